@@ -394,7 +394,7 @@ abstract public class ServerBase<T extends Session> extends StatefulObject {
 			if (!allow_preload && session.preload) {
 				continue;
 			}
-			else if (session.status.equals(session_status)) {
+			else if (!session.status.equals(session_status)) {
 				continue;
 			}
 			valid_sessions.add(session);
@@ -405,7 +405,7 @@ abstract public class ServerBase<T extends Session> extends StatefulObject {
 	public List<T> get_sessions_by_type(String session_type) {
 		List<T> valid_sessions = new ArrayList<T>();
 		for (T session: sessions) {
-			if (!session.session_type.equals(session_type)) {
+			if (session.session_type.equals(session_type)) {
 				valid_sessions.add(session);
 			}
 		}

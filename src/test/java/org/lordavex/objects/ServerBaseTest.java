@@ -134,6 +134,22 @@ class ServerBaseTest {
 	}
 
 	@Test
+	void sessions_by_status_and_type() {
+		ServerSettings server = new ServerSettings();
+		ServerSession vnc = session("1", ":1", "vnc", Session.STATUS_CONNECTED);
+		ServerSession ssh = session("2", ":2", "ssh", Session.STATUS_IDLE);
+		ssh.preload = true;
+		server.add_session(vnc);
+		server.add_session(ssh);
+
+		assertEquals(List.of(vnc), server.get_sessions_by_type("vnc"));
+		assertEquals(List.of(ssh), server.get_sessions_by_type("ssh"));
+		assertEquals(List.of(vnc), server.get_sessions_by_status(Session.STATUS_CONNECTED, false));
+		assertEquals(List.of(), server.get_sessions_by_status(Session.STATUS_IDLE, false));
+		assertEquals(List.of(ssh), server.get_sessions_by_status(Session.STATUS_IDLE, true));
+	}
+
+	@Test
 	void status() {
 		ServerConfig server = new ServerConfig();
 		server.set_status("bogus");
