@@ -1,8 +1,16 @@
 package org.lordavex.objects;
 
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.List;
 
 import org.lordavex.Globals;
@@ -82,13 +90,24 @@ abstract public class ServerBase<T extends Session> extends StatefulObject {
 
 	public PublicKey get_key() {
 		if (key==null) {
-			key = null;
+			if (crypto_modulus.length()>0 && crypto_public_exponent.length()>0) {
+				try {
+					RSAPublicKeySpec spec = new RSAPublicKeySpec(new BigInteger(crypto_modulus), new BigInteger(crypto_public_exponent));
+					key = KeyFactory.getInstance("RSA").generatePublic(spec);
+				} catch (GeneralSecurityException e) {
+					error("cannot rebuild the key: "+e);
+				}
+			}
 			regenerate_key_fingerprint();
 		}
 		return key;
 	}
 
 	public void assign_keys() {
+		if (key instanceof RSAPublicKey) {
+			crypto_modulus = ((RSAPublicKey) key).getModulus().toString();
+			crypto_public_exponent = ((RSAPublicKey) key).getPublicExponent().toString();
+		}
 	}
 
 	public void set_key(PublicKey key) {
@@ -98,6 +117,13 @@ abstract public class ServerBase<T extends Session> extends StatefulObject {
 	
 	public String regenerate_key_fingerprint() {
 		key_fingerprint = "";
+		if (key!=null) {
+			try {
+				key_fingerprint = HexFormat.ofDelimiter(":").formatHex(MessageDigest.getInstance("MD5").digest(key.getEncoded()));
+			} catch (NoSuchAlgorithmException e) {
+				error("cannot fingerprint the key: "+e);
+			}
+		}
 		return key_fingerprint;
 	}
 

@@ -2,6 +2,8 @@ package org.lordavex.objects;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.security.KeyPairGenerator;
+import java.security.PublicKey;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -147,6 +149,27 @@ class ServerBaseTest {
 		assertEquals(List.of(vnc), server.get_sessions_by_status(Session.STATUS_CONNECTED, false));
 		assertEquals(List.of(), server.get_sessions_by_status(Session.STATUS_IDLE, false));
 		assertEquals(List.of(ssh), server.get_sessions_by_status(Session.STATUS_IDLE, true));
+	}
+
+	@Test
+	void key() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		PublicKey key = generator.generateKeyPair().getPublic();
+		ServerConfig server = new ServerConfig();
+		server.set_key(key);
+		assertTrue(server.key_fingerprint.matches("([0-9a-f]{2}:){15}[0-9a-f]{2}"));
+		server.assign_keys();
+
+		ServerConfig stored = new ServerConfig();
+		stored.crypto_modulus = server.crypto_modulus;
+		stored.crypto_public_exponent = server.crypto_public_exponent;
+		assertEquals(key, stored.get_key());
+		assertEquals(server.key_fingerprint, stored.key_fingerprint);
+
+		ServerConfig empty = new ServerConfig();
+		assertNull(empty.get_key());
+		assertEquals("", empty.key_fingerprint);
 	}
 
 	@Test
