@@ -301,7 +301,7 @@ abstract public class ServerBase<T extends Session> extends StatefulObject {
 	public T add_session(T session) {
 		assert(session.ID.length()>0);
 		T existing = get_session(session.ID);
-		if (existing==null || existing.status.equals("closed")) {
+		if (existing==null || existing.status.equals(Session.STATUS_CLOSED)) {
 			session.touch();
 			sessions.add(session);
 			touch();
@@ -320,7 +320,7 @@ abstract public class ServerBase<T extends Session> extends StatefulObject {
 	public T remove_session_by_ID(String _ID) {
 		T session = get_session_by_ID(_ID);
 		if (session!=null) {
-			session.set_status("closed");
+			session.set_status(Session.STATUS_CLOSED);
 			sessions.remove(session);
 			touch();
 		}
@@ -404,7 +404,7 @@ abstract public class ServerBase<T extends Session> extends StatefulObject {
 	public List<T> get_live_sessions(boolean allow_shadow, List<String> ignore) {
 		List<T> valid_sessions = new ArrayList<T>();
 		for (T session: sessions) {
-			if (!session.status.equals("closed") && !session.preload
+			if (!session.status.equals(Session.STATUS_CLOSED) && !session.preload
 					&& !session.timed_out
 					&& (ignore==null || !ignore.contains(session.session_type))
 					&& (allow_shadow || session.shadowed_display.length()<=0)) {
