@@ -333,8 +333,7 @@ abstract public class ServerBase<T extends Session> extends StatefulObject {
 	public T remove_session_by_display(String display) {
 		for (T test: sessions) {
 			if (test.display.equals(display)) {
-				T session = remove_session_by_ID(test.ID);
-				return session;
+				return remove_session_by_ID(test.ID);
 			}
 		}
 		return null;

@@ -129,14 +129,12 @@ abstract public class Session extends StatefulObject {
 		else if (this.session_type.equals("vnc") || (shadow_type.equals("nx") && this.session_type.equals("nx") && this.full_desktop)) {
 			//if this session is of a type that allows shadow in general,
 			//so we can check if dynamically resizing has been disabled:
-			Common common = Common.getInstance();
-			Common.ScreenSpec ss = common.parse_screensize(this.screen_size);
+			Common.ScreenSpec ss = Common.getInstance().parse_screensize(this.screen_size);
 			if (ss==null) {
 				result = true;		//dynamically resized desktop
 			}
 			else {
-				int depth = ss.depth;
-				if (depth<0 || depth>8) {
+				if (ss.depth<0 || ss.depth>8) {
 					result = true;	//depths from 0 to 8 bits cannot be shadowed
 				}
 			}
